@@ -124,6 +124,7 @@ public class Server {
 						intentos++;
 					}
 				}
+				continue; // no es crea cap partida amb aquest client
 			}
 			
 			num_players_connected++;

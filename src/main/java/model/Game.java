@@ -70,6 +70,7 @@ public class Game implements Runnable {
 					sendErrorMsg(e.getMessage(), this.comUtils_player1);	
 				} catch (IOException e) {
 					System.out.println("Client desconnectat (" + e.getMessage() + ")");
+					state = State.DISCONNECTED;
 				}
 			}	
 		} else if (this.mode == 2) { //Mode AP

@@ -95,9 +95,8 @@ public class Hash extends Message {
      */
     @Override
     public void writeMessage() {
-        char op = (char) getOPCode();
         try {
-            this.comUtils.write_byte(op);
+            this.comUtils.write_byte(getOPCode());
             this.comUtils.write_hash(this.hash);
         } catch (IOException e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class Hello extends Message {
     @Override
     public void writeMessage() {
         try {
-            this.comUtils.write_byte((byte) getOPCode());
+            this.comUtils.write_byte(getOPCode());
             this.comUtils.write_int32(this.id);
             this.comUtils.write_string_terminated_0(this.name);
         } catch (IOException e) {

@@ -43,7 +43,7 @@ public class Duel implements StateStrategy{
         while(wins < 2 && defeats < 2){
             int[] resultat;
 
-            if((game.getPlayer().isFirst())){
+            if(game.getPlayer().isFirst()){
                 resultat = jugarPrimer(wins, defeats);
             }else{
                 resultat = jugarSegon(wins, defeats);

@@ -83,7 +83,7 @@ public class Verification implements StateStrategy{
 
     private Hash processHash(Player player) throws CustomExceptions, InvalidOp, TimeOut {
 
-        Message hashMSG = new Hash((game.getComUtils()), player.getSecret());
+        Message hashMSG = new Hash(game.getComUtils(), player.getSecret());
         hashMSG.writeMessage();
 
         Message reply = game.getTimeout().readMessage(game, game.getComUtils(),300000,60000);
@@ -105,7 +105,7 @@ public class Verification implements StateStrategy{
      */
 
     private Secret processSecret(Player player) throws InvalidOp, TimeOut, CustomExceptions {
-        Message secretMSG = new Secret((game.getComUtils()), player.getSecret());
+        Message secretMSG = new Secret(game.getComUtils(), player.getSecret());
         secretMSG.writeMessage();
 
         Message reply = game.getTimeout().readMessage(game, game.getComUtils(),300000,60000);
